@@ -1,0 +1,282 @@
+package cn.norrovia.module.sdk;
+
+import android.app.Activity;
+
+import cn.norrovia.base.NorroViaManager;
+import cn.norrovia.base.adv.ULAdvManager;
+import cn.norrovia.base.adv.ULAdvNativeObjectBase;
+import cn.norrovia.base.adv.AdvAdapterFactory;
+import cn.norrovia.base.adv.AdvAdapter;
+import cn.norrovia.base.adv.AdvAdapterListener;
+import cn.norrovia.base.adv.AdvBridge;
+import cn.norrovia.base.adv.NativeAdItem;
+import cn.norrovia.base.adv.AdvStatistics;
+import cn.norrovia.base.Logger;
+import cn.norrovia.utils.CommonUtils;
+
+import com.bytedance.sdk.openadsdk.TTImage;
+import com.bytedance.sdk.openadsdk.TTNativeAd;
+import com.eclipsesource.json.JsonObject;
+import com.eclipsesource.json.JsonValue;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Native ads are loaded once per show request through the shared bridge. The result is turned into
+ * JSON, with defaults for empty fields.
+ */
+public class ULAdvXToutiaoNativeBase extends ULAdvNativeObjectBase {
+    private static final String DEFAULT_TITLE = "广告";
+    private static final String TARGET_TITLE = "查看广告";
+    private static final String DEFAULT_DESCRIPTION = "哇!这个实在太棒啦!";
+    /**
+     * Keeps the tag each show request sent for an advId, so click payloads without a tag can get
+     * it back. A later show for the same advId replaces the entry.
+     */
+    private HashMap<String, String> tagByAdvId = new HashMap<>();
+
+    public ULAdvXToutiaoNativeBase(String advId, String type, String oldTag) {
+        super(advId, type, oldTag);
+        setSdkTag("ULXToutiaoNativeAdv");
+    }
+
+    private AdvBridge adapter;
+
+    /**
+     * A null source becomes "".
+     */
+    private String resolveSource(TTNativeAd nad) {
+        String source = nad.getSource();
+        return source != null ? source : "";
+    }
+
+    /**
+     * The state is set to 1 right away because loading happens per show, not here. The adapter
+     * factory is registered only if none exists for this advId yet.
+     */
+    @Override
+    protected void initAdv() {
+        Activity activity = NorroViaManager.getActivity();
+        if (activity == null) return;
+        if (!enabled) return;
+        if (initStarted) return;
+        initStarted = true;
+        AdvStatistics.getInstance().report(AdvStatistics.getInstance().buildEvent(getLogTag(), "initAdv", getAdvType(), getCodeId()));
+        updateLoadState(1);
+
+        adapter = ULAdvXToutiao.getAdvBridge();
+        if (adapter.findAdapter(getAdvId()) == null) {
+            adapter.registerAdapter(getAdvId(), new AdvAdapterFactory() {
+                @Override
+                public AdvAdapter createAdapter(Activity activity, String advId, String codeId, AdvAdapterListener listener) {
+                    return new ToutiaoNativeAdapter(activity, advId, codeId, listener);
+                }
+            });
+        }
+    }
+
+    @Override
+    protected void onPrepare() {
+
+    }
+
+    /**
+     * Intentionally empty, because showAdv requests the ad itself.
+     */
+    @Override
+    protected void doLoad() {
+
+    }
+
+    @Override
+    protected void reinit() {
+        initAdv();
+    }
+
+    @Override
+    public String getExtraValue(String key) {
+        return null;
+    }
+
+    @Override
+    public void showAdv(JsonObject jsonObject) {
+        if (!initStarted) {
+            Logger.w(getLogTag(), "广告对象还未创建，初始化还未完成,无法展示广告");
+            sendCallback("eventShowToutiaoAdvCallBack", "广告对象还未创建，初始化还未完成,无法展示广告");
+            sendFailCallback(jsonObject, "广告对象还未创建，初始化还未完成,无法展示广告");
+            return;
+        }
+        // Missing keys default to "", so a request without advId stores its tag under "".
+        String advId = CommonUtils.getString(jsonObject, "advId", "");
+        String tag = CommonUtils.getString(jsonObject, "tag", "");
+        tagByAdvId.put(advId, tag);
+        setCallbackData(jsonObject);
+        AdvStatistics.getInstance().report(AdvStatistics.getInstance().buildEvent(getLogTag(), "showAdv", getAdvType(), getCodeId()));
+        Activity activity = NorroViaManager.getActivity();
+        adapter.loadNative(activity, getAdvId(), getCodeId(), jsonObject, new AdvBridge.NativeLoadListener() {
+            @Override
+            public void onLoadSuccess(JsonObject data, String advId, String callId, NativeAdItem item) {
+                Logger.i(getLogTag(), "onLoadSuccess:" + callId);
+                AdvStatistics.getInstance().report(AdvStatistics.getInstance().buildEvent(getLogTag(), "showAdv", "onLoadSuccess", getAdvType(), callId));
+                // Showing is set and then cleared within this callback. The data is handed over
+                // and closed in one pass.
+                setShowing(true);
+                setLoaded(true);
+                TTNativeAd tt = (TTNativeAd) item.getAdData();
+                JsonObject native_ = new JsonObject();
+                native_.set("title", resolveTitle(tt));
+                native_.set("desc", resolveDescription(tt));
+                native_.set("url", resolveImageUrl(tt));
+                native_.set("targetTitle", resolveTargetTitle(tt));
+                native_.set("adSource", resolveSource(tt));
+                setAdData(native_);
+                ULAdvManager.notifyShowSuccess(getAdvId(), "展示广告成功", getExtraData());
+                ULAdvManager.notifyShowSuccessData(getAdvId(), "展示广告成功", native_, getExtraData());
+                setShowing(false);
+                ULAdvManager.notifyNativeClose(getAdvId(), native_, data);
+                // A module check gets the JSON through the show callback instead of load-data
+                // notification.
+                if (CommonUtils.getBoolean(data, "isModuleCheck", false)) {
+                    sendCallback("eventShowToutiaoAdvCallBack", native_.toString());
+                } else {
+                    ULAdvManager.notifyLoadData(data, getAdvType(), 1, "加载原生广告数据成功", native_);
+                }
+            }
+
+            @Override
+            public void onLoadFailed(JsonObject data, String advId, String callId, String errorMsg) {
+                Logger.w(getLogTag(), "onLoadFailed: arg = " + callId + "; " + "errMsg = " + errorMsg);
+                AdvStatistics.getInstance().report(AdvStatistics.getInstance().buildEvent(getLogTag(), "showAdv", "onLoadFailed", getAdvType(), callId, errorMsg));
+                ULAdvManager.notifyNativeLoadFailed(getAdvId(), errorMsg, data);
+            }
+        });
+    }
+
+    @Override
+    public void onPause() {
+
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+        if (enabled) {
+            initAdv();
+        }
+    }
+
+    @Override
+    public void release() {
+        if(adapter != null) {
+            AdvAdapter item = adapter.getAdapter(getAdvId());
+            if(item != null) {
+                item.release();
+            }
+        }
+    }
+
+    @Override
+    public JsonObject getExtraObject(JsonObject jsonObject) {
+        return null;
+    }
+
+    @Override
+    public void onClickAdv(JsonValue data) {
+
+    }
+
+    @Override
+    public String getSdkName() {
+        return ULAdvXToutiao.class.getSimpleName();
+    }
+
+    /**
+     * Restores the tag from the show request when the click payload has none. The item is released
+     * and removed after the first click, so a later click for that advId finds no item and
+     * notifies nothing.
+     */
+    @Override
+    protected void onAdClick(JsonValue jsonValue) {
+        JsonObject data = jsonValue.asObject();
+        String advId = CommonUtils.getString(data, "advId", "");
+        String localTag = CommonUtils.getString(data, "tag", "");
+        if ("".equals(localTag)) {
+            if (CommonUtils.isNotEmpty(advId)) {
+                String tag = tagByAdvId.get(advId);
+                data.add("tag", tag != null ? tag : "");
+            }
+        }
+        NativeAdItem item = adapter.getAdItem(advId);
+        if(item != null) {
+            item.markClicked();
+            TTNativeAd tt = (TTNativeAd) item.getAdData();
+            ULAdvManager.notifyAdClick(getAdvId(), "点击", new JsonObject().set("title", resolveTitle(tt)), data);
+            adapter.releaseItem(item);
+            adapter.removeItem(advId);
+        }
+    }
+
+    @Override
+    public String getExtraName(String key) {
+        return null;
+    }
+
+    @Override
+    protected void onAdClose(JsonValue jsonValue) {
+        setShowing(false);
+        String advId = CommonUtils.getString(jsonValue.asObject(), "advId", "");
+        NativeAdItem item = adapter.getAdItem(advId);
+        JsonObject data = new JsonObject();
+        // With no item left for the advId, the title is sent empty.
+        if (item == null) {
+            data.set("title", "");
+        } else {
+            data.set("title", resolveTitle((TTNativeAd) item.getAdData()));
+        }
+        if (isShowing()) {
+            setLoaded(false);
+            ULAdvManager.notifyNativeClose(getAdvId(), data, getExtraData());
+        }
+    }
+
+    /**
+     * Null or empty becomes the default text.
+     */
+    protected String resolveDescription(TTNativeAd sp) {
+        String desc = sp.getDescription();
+        return desc == null || "".equals(desc) ? DEFAULT_DESCRIPTION : desc;
+    }
+
+    protected String resolveTargetTitle(TTNativeAd sp) {
+        return TARGET_TITLE;
+    }
+
+    protected String resolveTitle(TTNativeAd sp) {
+        String title = sp.getTitle();
+        return title == null || "".equals(title) ? DEFAULT_TITLE : title;
+    }
+
+    /**
+     * Tries the icon first, then the first entry of the image list, and skips invalid images.
+     * Never returns null. A null ad gives "".
+     */
+    protected String resolveImageUrl(TTNativeAd splash) {
+        String imageUrl = "";
+        if (splash == null) return imageUrl;
+        TTImage ad = splash.getIcon();
+        if(ad != null && ad.isValid()) {
+            imageUrl = ad.getImageUrl();
+        }
+        if (imageUrl == null || "".equals(imageUrl)) {
+            List<TTImage> imageList = splash.getImageList();
+            if (imageList != null && imageList.size() > 0) {
+                ad = imageList.get(0);
+                if(ad != null && ad.isValid()) {
+                    imageUrl = ad.getImageUrl();
+                }
+            }
+        }
+        return imageUrl != null ? imageUrl : "";
+    }
+}
