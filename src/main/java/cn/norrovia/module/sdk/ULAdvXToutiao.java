@@ -116,7 +116,7 @@ public class ULAdvXToutiao extends ULAdvBase {
 
         // This runs right after the init call, without waiting for either callback.
         Logger.log(TAG, "onInitModule----当前sdk版本号为：" + TTAdSdk.getAdManager().getSDKVersion());
-        AdvStatistics.getInstance().report(AdvStatistics.getInstance().buildEvent(TAG, "onInitModule", "当前sdk版本号为：" + TTAdSdk.getAdManager().getSDKVersion(), appId));
+        AdvStatistics.getInstance().submit(AdvStatistics.getInstance().buildLog(TAG, "onInitModule", "当前sdk版本号为：" + TTAdSdk.getAdManager().getSDKVersion(), appId));
 
     }
 

@@ -34,8 +34,8 @@ public class ULAdvXToutiaoInterVideo extends ULAdvObjectBase implements TTAdNati
         super(advId,
                 ULAdvManager.typeExp.interVideo.name(),
                 String.format("%s%s%s", ULAdvXToutiaoInterVideo.class.getSimpleName(), "_", advId));
-        setSdkTag("ULXToutiaoAdv");
-        setOldType(ULAdvManager.oldTypeExp.fullscreen.name());
+        setSdkName("ULXToutiaoAdv");
+        setOldAdvType(ULAdvManager.oldTypeExp.fullscreen.name());
     }
 
     /**
@@ -46,10 +46,10 @@ public class ULAdvXToutiaoInterVideo extends ULAdvObjectBase implements TTAdNati
     protected void initAdv() {
         Activity activity = NorroViaManager.getActivity();
         if (activity == null) return;
-        if (!enabled) return;
+        if (!sdkInitialized) return;
         if (initStarted) return;
         initStarted = true;
-        AdvStatistics.getInstance().report(AdvStatistics.getInstance().buildEvent(TAG, "initAdv", getCodeId()));
+        AdvStatistics.getInstance().submit(AdvStatistics.getInstance().buildLog(TAG, "initAdv", getAdvId()));
         String screenOrientation = CommonUtils.getConfigString("screen_orientation", "");
         // Any value other than "portrait", including a missing setting, gives horizontal.
         int orientation = screenOrientation.equals("portrait") ?
@@ -57,7 +57,7 @@ public class ULAdvXToutiaoInterVideo extends ULAdvObjectBase implements TTAdNati
         // The setting defaults to "1", so the express view size is requested unless config turns
         // it off.
         boolean expressInterVideo = "1".equals(CommonUtils.getConfigString("s_sdk_adv_toutiao_express_intervideo", "1"));
-        AdSlot.Builder builder = new AdSlot.Builder().setCodeId(getCodeId());
+        AdSlot.Builder builder = new AdSlot.Builder().setCodeId(getAdvId());
         adSlot = expressInterVideo ?
                 builder
                         .setExpressViewAcceptedSize(500, 500) //期望模版广告view的size,单位dp
@@ -72,9 +72,9 @@ public class ULAdvXToutiaoInterVideo extends ULAdvObjectBase implements TTAdNati
                         .build();
         //创建TTAdNative对象,用于调用广告请求接口
         adNative = TTAdSdk.getAdManager().createAdNative(activity);
-        // The first load starts here because doLoad needs both adSlot and adNative, and both are
+        // The first load starts here because loadAd needs both adSlot and adNative, and both are
         // set just above.
-        loadAdv();
+        requestLoad();
     }
 
     /**
@@ -82,23 +82,23 @@ public class ULAdvXToutiaoInterVideo extends ULAdvObjectBase implements TTAdNati
      * onFullScreenVideoAdLoad on this object.
      */
     @Override
-    protected void doLoad() {
+    protected void loadAd() {
         //请求广告资源
         adNative.loadFullScreenVideoAd(adSlot, this);
     }
 
     @Override
-    protected void onPrepare() {
+    protected void onReset() {
 
     }
 
     @Override
-    protected void reinit() {
+    protected void onBootstrap() {
         initAdv();
     }
 
     @Override
-    public String getExtraValue(String key) {
+    public String getTrackingId(String key) {
         return null;
     }
 
@@ -107,34 +107,34 @@ public class ULAdvXToutiaoInterVideo extends ULAdvObjectBase implements TTAdNati
         // initStarted only means setup has begun. It does not mean an ad is loaded.
         if (!initStarted) {
             Logger.w(TAG, "广告对象还未创建，初始化还未完成,无法展示广告");
-            sendCallback("eventShowToutiaoAdvCallBack", "广告对象还未创建，初始化还未完成,无法展示广告");
-            sendFailCallback(jsonObject, "广告对象还未创建，初始化还未完成,无法展示广告");
+            sendEventCallback("eventShowToutiaoAdvCallBack", "广告对象还未创建，初始化还未完成,无法展示广告");
+            notifyShowFailed(jsonObject, "广告对象还未创建，初始化还未完成,无法展示广告");
             return;
         }
         // Only states 2 and 3 are refused here. Any other state goes on to show.
-        if (this.loadState == 2) {
+        if (this.advState == 2) {
             Logger.w(TAG, "广告加载中,跳过展示");
-            sendCallback("eventShowToutiaoAdvCallBack", "广告加载中,跳过展示");
-            sendFailCallback(jsonObject, "广告加载中,跳过展示");
+            sendEventCallback("eventShowToutiaoAdvCallBack", "广告加载中,跳过展示");
+            notifyShowFailed(jsonObject, "广告加载中,跳过展示");
             return;
         }
-        // State 3 is set by a failed load, and loadError holds that load's message.
-        if (this.loadState == 3) {
+        // State 3 is set by a failed load, and errorMessage holds that load's message.
+        if (this.advState == 3) {
             Logger.w(TAG, "广告未加载就绪,直接跳过当前广告展示");
-            sendCallback("eventShowToutiaoAdvCallBack", loadError);
-            sendFailCallback(jsonObject, loadError);
+            sendEventCallback("eventShowToutiaoAdvCallBack", errorMessage);
+            notifyShowFailed(jsonObject, errorMessage);
             return;
         }
-        AdvStatistics.getInstance().report(AdvStatistics.getInstance().buildEvent(TAG, "showAdv", getCodeId()));
+        AdvStatistics.getInstance().submit(AdvStatistics.getInstance().buildLog(TAG, "showAdv", getAdvId()));
         // Reset for each showing, so the listener reports at most one click per showing.
         clicked = false;
-        setCallbackData(jsonObject);
+        setShowParams(jsonObject);
         setShowing(true);
         fullScreenVideoAd.showFullScreenVideoAd(NorroViaManager.getActivity());
     }
 
     @Override
-    public void onPause() {
+    public void onResume() {
 
     }
 
@@ -142,8 +142,8 @@ public class ULAdvXToutiaoInterVideo extends ULAdvObjectBase implements TTAdNati
      * Enabling triggers init. Disabling only blocks a future init and leaves a loaded ad in place.
      */
     @Override
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setReady(boolean enabled) {
+        this.sdkInitialized = enabled;
         if (enabled) {
             initAdv();
         }
@@ -154,28 +154,28 @@ public class ULAdvXToutiaoInterVideo extends ULAdvObjectBase implements TTAdNati
      * rebuilding them.
      */
     @Override
-    public void release() {
+    public void releaseAdvBase() {
         if (fullScreenVideoAd != null) fullScreenVideoAd = null;
         if (adNative != null) adNative = null;
     }
 
     @Override
-    public JsonObject getExtraObject(JsonObject jsonObject) {
+    public JsonObject buildParams(JsonObject jsonObject) {
         return null;
     }
 
     @Override
-    public void onClickAdv(JsonValue data) {
+    public void closeAdv(JsonValue data) {
 
     }
 
     @Override
-    public String getSdkName() {
+    public String getAdClassName() {
         return ULAdvXToutiao.class.getSimpleName();
     }
 
     @Override
-    public String getExtraName(String key) {
+    public String getPlacementId(String key) {
         return null;
     }
 
@@ -187,12 +187,12 @@ public class ULAdvXToutiaoInterVideo extends ULAdvObjectBase implements TTAdNati
     public void onError(int code, String message) {
         final String finalLog = "errCode=" + code + ";errMsg=" + message;
         Logger.w(TAG, "onError:" + finalLog);
-        AdvStatistics.getInstance().report(AdvStatistics.getInstance().buildEvent(TAG, "onError", getCodeId(), finalLog));
-        loadError = finalLog;
-        updateLoadState(3);
-        ULAdvManager.clearLoading(getAdvId());
-        ULAdvManager.notifyLoadError(getAdvId(), finalLog);
-        onLoadDone();
+        AdvStatistics.getInstance().submit(AdvStatistics.getInstance().buildLog(TAG, "onError", getAdvId(), finalLog));
+        errorMessage = finalLog;
+        setAdvState(3);
+        ULAdvManager.clearLoading(getAdvKey());
+        ULAdvManager.reportLoadFailed(getAdvKey(), finalLog);
+        scheduleReload();
     }
 
     @Override
@@ -200,17 +200,17 @@ public class ULAdvXToutiaoInterVideo extends ULAdvObjectBase implements TTAdNati
         Logger.i(TAG, "onFullScreenVideoAdLoad:");
         // A null ad goes through the same failure path as onError, with the message "no ad".
         if (ad == null) {
-            AdvStatistics.getInstance().report(AdvStatistics.getInstance().buildEvent(TAG, "onError", getCodeId(), "no ad"));
-            loadError = "no ad";
-            updateLoadState(3);
-            ULAdvManager.clearLoading(getAdvId());
-            ULAdvManager.notifyLoadError(getAdvId(), loadError);
-            onLoadDone();
+            AdvStatistics.getInstance().submit(AdvStatistics.getInstance().buildLog(TAG, "onError", getAdvId(), "no ad"));
+            errorMessage = "no ad";
+            setAdvState(3);
+            ULAdvManager.clearLoading(getAdvKey());
+            ULAdvManager.reportLoadFailed(getAdvKey(), errorMessage);
+            scheduleReload();
             return;
         }
         //获取到广告后的回调
-        ULAdvManager.notifyLoadSuccess(getAdvId());
-        AdvStatistics.getInstance().report(AdvStatistics.getInstance().buildEvent(TAG, "onFullScreenVideoAdLoad", getCodeId()));
+        ULAdvManager.reportLoadSuccess(getAdvKey());
+        AdvStatistics.getInstance().submit(AdvStatistics.getInstance().buildLog(TAG, "onFullScreenVideoAdLoad", getAdvId()));
         fullScreenVideoAd = ad;
 
         //设置交互监听
@@ -218,41 +218,41 @@ public class ULAdvXToutiaoInterVideo extends ULAdvObjectBase implements TTAdNati
             @Override
             public void onAdShow() {
                 Logger.i(TAG, "onAdShow: ");
-                AdvStatistics.getInstance().report(AdvStatistics.getInstance().buildEvent(TAG, "onAdShow", getCodeId()));
+                AdvStatistics.getInstance().submit(AdvStatistics.getInstance().buildLog(TAG, "onAdShow", getAdvId()));
                 // The show state is reset before listeners hear of the successful show.
                 ULAdvManager.resetShowState();
-                ULAdvManager.notifyShowSuccess(getAdvId(), "展示广告成功", getExtraData());
-                ULAdvManager.notifyShowSuccessData(getAdvId(), "展示广告成功", null, getExtraData());
+                ULAdvManager.onShowSuccess(getAdvKey(), "展示广告成功", getShowParams());
+                ULAdvManager.reportShow(getAdvKey(), "展示广告成功", null, getShowParams());
             }
 
             @Override
             public void onAdVideoBarClick() {
                 Logger.i(TAG, "onAdVideoBarClick: ");
-                AdvStatistics.getInstance().report(AdvStatistics.getInstance().buildEvent(TAG, "onAdClick", getCodeId()));
+                AdvStatistics.getInstance().submit(AdvStatistics.getInstance().buildLog(TAG, "onAdClick", getAdvId()));
                 // Repeated bar clicks in one showing are counted in statistics but reported to the
                 // manager only once.
                 if (!clicked) {
                     clicked = true;
-                    ULAdvManager.notifyAdClick(getAdvId(), "点击广告", null, getExtraData());
+                    ULAdvManager.reportClick(getAdvKey(), "点击广告", null, getShowParams());
                 }
             }
 
             @Override
             public void onAdClose() {
                 Logger.i(TAG, "onAdClose: ");
-                AdvStatistics.getInstance().report(AdvStatistics.getInstance().buildEvent(TAG, "onAdClose", getCodeId()));
+                AdvStatistics.getInstance().submit(AdvStatistics.getInstance().buildLog(TAG, "onAdClose", getAdvId()));
                 // Playing and showing flags are cleared before the reload starts, so a fresh ad is
                 // requested before listeners learn of the close.
                 ULAdvManager.resetAdPlaying();
                 setShowing(false);
-                loadAdv();
-                ULAdvManager.notifyAdClose(getAdvId(), getExtraData());
+                requestLoad();
+                ULAdvManager.onAdvClose(getAdvKey(), getShowParams());
             }
 
             @Override
             public void onVideoComplete() {
                 Logger.i(TAG, "onVideoComplete: ");
-                AdvStatistics.getInstance().report(AdvStatistics.getInstance().buildEvent(TAG, "onVideoComplete", getCodeId()));
+                AdvStatistics.getInstance().submit(AdvStatistics.getInstance().buildLog(TAG, "onVideoComplete", getAdvId()));
             }
 
             @Override
@@ -309,13 +309,13 @@ public class ULAdvXToutiaoInterVideo extends ULAdvObjectBase implements TTAdNati
     @Override
     public void onFullScreenVideoCached() {
         Logger.i(TAG, "onFullScreenVideoCached");
-        AdvStatistics.getInstance().report(AdvStatistics.getInstance().buildEvent(TAG, "onFullScreenVideoCached", getCodeId()));
+        AdvStatistics.getInstance().submit(AdvStatistics.getInstance().buildLog(TAG, "onFullScreenVideoCached", getAdvId()));
     }
 
     @Override
     public void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
         Logger.i(TAG, "onFullScreenVideoCached:" + ad.getFullVideoAdType());
-        AdvStatistics.getInstance().report(AdvStatistics.getInstance().buildEvent(TAG, "onFullScreenVideoCached", getCodeId()));
-        updateLoadState(1);
+        AdvStatistics.getInstance().submit(AdvStatistics.getInstance().buildLog(TAG, "onFullScreenVideoCached", getAdvId()));
+        setAdvState(1);
     }
 }

@@ -38,7 +38,7 @@ public class ULAdvXToutiaoNativeBase extends ULAdvNativeObjectBase {
 
     public ULAdvXToutiaoNativeBase(String advId, String type, String oldTag) {
         super(advId, type, oldTag);
-        setSdkTag("ULXToutiaoNativeAdv");
+        setSdkName("ULXToutiaoNativeAdv");
     }
 
     private AdvBridge adapter;
@@ -59,15 +59,15 @@ public class ULAdvXToutiaoNativeBase extends ULAdvNativeObjectBase {
     protected void initAdv() {
         Activity activity = NorroViaManager.getActivity();
         if (activity == null) return;
-        if (!enabled) return;
+        if (!sdkInitialized) return;
         if (initStarted) return;
         initStarted = true;
-        AdvStatistics.getInstance().report(AdvStatistics.getInstance().buildEvent(getLogTag(), "initAdv", getAdvType(), getCodeId()));
-        updateLoadState(1);
+        AdvStatistics.getInstance().submit(AdvStatistics.getInstance().buildLog(getLogTag(), "initAdv", getAdvType(), getAdvId()));
+        setAdvState(1);
 
         adapter = ULAdvXToutiao.getAdvBridge();
-        if (adapter.findAdapter(getAdvId()) == null) {
-            adapter.registerAdapter(getAdvId(), new AdvAdapterFactory() {
+        if (adapter.findAdapter(getAdvKey()) == null) {
+            adapter.registerAdapter(getAdvKey(), new AdvAdapterFactory() {
                 @Override
                 public AdvAdapter createAdapter(Activity activity, String advId, String codeId, AdvAdapterListener listener) {
                     return new ToutiaoNativeAdapter(activity, advId, codeId, listener);
@@ -77,7 +77,7 @@ public class ULAdvXToutiaoNativeBase extends ULAdvNativeObjectBase {
     }
 
     @Override
-    protected void onPrepare() {
+    protected void onReset() {
 
     }
 
@@ -85,17 +85,17 @@ public class ULAdvXToutiaoNativeBase extends ULAdvNativeObjectBase {
      * Intentionally empty, because showAdv requests the ad itself.
      */
     @Override
-    protected void doLoad() {
+    protected void loadAd() {
 
     }
 
     @Override
-    protected void reinit() {
+    protected void onBootstrap() {
         initAdv();
     }
 
     @Override
-    public String getExtraValue(String key) {
+    public String getTrackingId(String key) {
         return null;
     }
 
@@ -103,22 +103,22 @@ public class ULAdvXToutiaoNativeBase extends ULAdvNativeObjectBase {
     public void showAdv(JsonObject jsonObject) {
         if (!initStarted) {
             Logger.w(getLogTag(), "广告对象还未创建，初始化还未完成,无法展示广告");
-            sendCallback("eventShowToutiaoAdvCallBack", "广告对象还未创建，初始化还未完成,无法展示广告");
-            sendFailCallback(jsonObject, "广告对象还未创建，初始化还未完成,无法展示广告");
+            sendEventCallback("eventShowToutiaoAdvCallBack", "广告对象还未创建，初始化还未完成,无法展示广告");
+            notifyShowFailed(jsonObject, "广告对象还未创建，初始化还未完成,无法展示广告");
             return;
         }
         // Missing keys default to "", so a request without advId stores its tag under "".
         String advId = CommonUtils.getString(jsonObject, "advId", "");
         String tag = CommonUtils.getString(jsonObject, "tag", "");
         tagByAdvId.put(advId, tag);
-        setCallbackData(jsonObject);
-        AdvStatistics.getInstance().report(AdvStatistics.getInstance().buildEvent(getLogTag(), "showAdv", getAdvType(), getCodeId()));
+        setShowParams(jsonObject);
+        AdvStatistics.getInstance().submit(AdvStatistics.getInstance().buildLog(getLogTag(), "showAdv", getAdvType(), getAdvId()));
         Activity activity = NorroViaManager.getActivity();
-        adapter.loadNative(activity, getAdvId(), getCodeId(), jsonObject, new AdvBridge.NativeLoadListener() {
+        adapter.loadNative(activity, getAdvKey(), getAdvId(), jsonObject, new AdvBridge.NativeLoadListener() {
             @Override
             public void onLoadSuccess(JsonObject data, String advId, String callId, NativeAdItem item) {
                 Logger.i(getLogTag(), "onLoadSuccess:" + callId);
-                AdvStatistics.getInstance().report(AdvStatistics.getInstance().buildEvent(getLogTag(), "showAdv", "onLoadSuccess", getAdvType(), callId));
+                AdvStatistics.getInstance().submit(AdvStatistics.getInstance().buildLog(getLogTag(), "showAdv", "onLoadSuccess", getAdvType(), callId));
                 // Showing is set and then cleared within this callback. The data is handed over
                 // and closed in one pass.
                 setShowing(true);
@@ -131,14 +131,14 @@ public class ULAdvXToutiaoNativeBase extends ULAdvNativeObjectBase {
                 native_.set("targetTitle", resolveTargetTitle(tt));
                 native_.set("adSource", resolveSource(tt));
                 setAdData(native_);
-                ULAdvManager.notifyShowSuccess(getAdvId(), "展示广告成功", getExtraData());
-                ULAdvManager.notifyShowSuccessData(getAdvId(), "展示广告成功", native_, getExtraData());
+                ULAdvManager.onShowSuccess(getAdvKey(), "展示广告成功", getShowParams());
+                ULAdvManager.reportShow(getAdvKey(), "展示广告成功", native_, getShowParams());
                 setShowing(false);
-                ULAdvManager.notifyNativeClose(getAdvId(), native_, data);
+                ULAdvManager.notifyNativeClose(getAdvKey(), native_, data);
                 // A module check gets the JSON through the show callback instead of load-data
                 // notification.
                 if (CommonUtils.getBoolean(data, "isModuleCheck", false)) {
-                    sendCallback("eventShowToutiaoAdvCallBack", native_.toString());
+                    sendEventCallback("eventShowToutiaoAdvCallBack", native_.toString());
                 } else {
                     ULAdvManager.notifyLoadData(data, getAdvType(), 1, "加载原生广告数据成功", native_);
                 }
@@ -147,29 +147,29 @@ public class ULAdvXToutiaoNativeBase extends ULAdvNativeObjectBase {
             @Override
             public void onLoadFailed(JsonObject data, String advId, String callId, String errorMsg) {
                 Logger.w(getLogTag(), "onLoadFailed: arg = " + callId + "; " + "errMsg = " + errorMsg);
-                AdvStatistics.getInstance().report(AdvStatistics.getInstance().buildEvent(getLogTag(), "showAdv", "onLoadFailed", getAdvType(), callId, errorMsg));
-                ULAdvManager.notifyNativeLoadFailed(getAdvId(), errorMsg, data);
+                AdvStatistics.getInstance().submit(AdvStatistics.getInstance().buildLog(getLogTag(), "showAdv", "onLoadFailed", getAdvType(), callId, errorMsg));
+                ULAdvManager.notifyNativeLoadFailed(getAdvKey(), errorMsg, data);
             }
         });
     }
 
     @Override
-    public void onPause() {
+    public void onResume() {
 
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setReady(boolean enabled) {
+        this.sdkInitialized = enabled;
         if (enabled) {
             initAdv();
         }
     }
 
     @Override
-    public void release() {
+    public void releaseAdvBase() {
         if(adapter != null) {
-            AdvAdapter item = adapter.getAdapter(getAdvId());
+            AdvAdapter item = adapter.getAdapter(getAdvKey());
             if(item != null) {
                 item.release();
             }
@@ -177,17 +177,17 @@ public class ULAdvXToutiaoNativeBase extends ULAdvNativeObjectBase {
     }
 
     @Override
-    public JsonObject getExtraObject(JsonObject jsonObject) {
+    public JsonObject buildParams(JsonObject jsonObject) {
         return null;
     }
 
     @Override
-    public void onClickAdv(JsonValue data) {
+    public void closeAdv(JsonValue data) {
 
     }
 
     @Override
-    public String getSdkName() {
+    public String getAdClassName() {
         return ULAdvXToutiao.class.getSimpleName();
     }
 
@@ -211,14 +211,14 @@ public class ULAdvXToutiaoNativeBase extends ULAdvNativeObjectBase {
         if(item != null) {
             item.markClicked();
             TTNativeAd tt = (TTNativeAd) item.getAdData();
-            ULAdvManager.notifyAdClick(getAdvId(), "点击", new JsonObject().set("title", resolveTitle(tt)), data);
+            ULAdvManager.reportClick(getAdvKey(), "点击", new JsonObject().set("title", resolveTitle(tt)), data);
             adapter.releaseItem(item);
             adapter.removeItem(advId);
         }
     }
 
     @Override
-    public String getExtraName(String key) {
+    public String getPlacementId(String key) {
         return null;
     }
 
@@ -236,7 +236,7 @@ public class ULAdvXToutiaoNativeBase extends ULAdvNativeObjectBase {
         }
         if (isShowing()) {
             setLoaded(false);
-            ULAdvManager.notifyNativeClose(getAdvId(), data, getExtraData());
+            ULAdvManager.notifyNativeClose(getAdvKey(), data, getShowParams());
         }
     }
 

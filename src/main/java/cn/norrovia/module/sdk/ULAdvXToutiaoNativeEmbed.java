@@ -11,6 +11,6 @@ public class ULAdvXToutiaoNativeEmbed extends ULAdvXToutiaoNativeBase {
         super(advId,
                 ULAdvManager.typeExp.embed.name(),
                 String.format("%s%s%s", ULAdvXToutiaoNativeEmbed.class.getSimpleName(), "_", advId));
-        setOldType(ULAdvManager.oldTypeExp.embedded.name());
+        setOldAdvType(ULAdvManager.oldTypeExp.embedded.name());
     }
 }

@@ -11,6 +11,6 @@ public class ULAdvXToutiaoNativeInter extends ULAdvXToutiaoNativeBase {
         super(advId,
                 ULAdvManager.typeExp.inter.name(),
                 String.format("%s%s%s", ULAdvXToutiaoNativeInter.class.getSimpleName(), "_", advId));
-        setOldType(ULAdvManager.oldTypeExp.interstitial.name());
+        setOldAdvType(ULAdvManager.oldTypeExp.interstitial.name());
     }
 }
