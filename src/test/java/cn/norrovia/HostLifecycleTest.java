@@ -1,0 +1,44 @@
+package cn.norrovia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.ViewGroup;
+
+import cn.norrovia.base.NorroViaManager;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class HostLifecycleTest extends AdvHostTest {
+
+    @Test
+    public void showWithoutAnAdObjectOnlyShowsTheToast() {
+        start();
+        int before = callbacks.size();
+
+        show("Banner", "unknown");
+
+        assertEquals("该参数无对应的广告对象，请检查是否与cop配置的参数一致或相应模板是否有正常使用", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, callbacks.size());
+    }
+
+    @Test
+    public void destroyRemovesTheBannerAndReleasesTheOthers() {
+        start();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        int withBanner = content.getChildCount();
+        show("Inter", INTER);
+        Dialog interDialog = ShadowDialog.getLatestDialog();
+        assertTrue(interDialog.isShowing());
+
+        NorroViaManager.onDestroy();
+        idle();
+
+        assertEquals(withBanner - 1, content.getChildCount());
+        assertFalse(interDialog.isShowing());
+    }
+}
