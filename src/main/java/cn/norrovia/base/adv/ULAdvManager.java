@@ -33,14 +33,9 @@ public class ULAdvManager {
     private static String pendingShowKey;
     private static String playingKey;
 
-    /**
-     * An object registered again under the same key replaces the earlier one.
-     */
     public static void registerAdvObject(ULAdvObjectBase advObject) {
-        AdvInstance previous = instancesByKey.put(advObject.getAdvKey(), advObject);
-        ArrayList<ULAdvObjectBase> advObjects = advObjectMap.computeIfAbsent(advObject.getAdClassName(), name -> new ArrayList<>());
-        advObjects.remove(previous);
-        advObjects.add(advObject);
+        instancesByKey.put(advObject.getAdvKey(), advObject);
+        advObjectMap.computeIfAbsent(advObject.getAdClassName(), name -> new ArrayList<>()).add(advObject);
     }
 
     public static AdvInstance findAdvInstance(String tag) {
