@@ -41,4 +41,17 @@ public class HostLifecycleTest extends AdvHostTest {
         assertEquals(withBanner - 1, content.getChildCount());
         assertFalse(interDialog.isShowing());
     }
+
+    @Test
+    public void aBannerRenderedAfterReleaseIsDroppedAndAReleasedVideoRefusesToShow() {
+        NorroViaManager.init(activity);
+        runUntil(() -> !callbacks("reportLoadSuccess", INTER_VIDEO).isEmpty());
+
+        NorroViaManager.onDestroy();
+        // The banner's render answers now, after its container is gone.
+        idle();
+        show("InterVideo", INTER_VIDEO);
+
+        assertEquals("广告未加载就绪,直接跳过当前广告展示", last("onShowFailed").getString("msg", ""));
+    }
 }

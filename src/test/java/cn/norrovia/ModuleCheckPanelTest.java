@@ -54,7 +54,7 @@ public class ModuleCheckPanelTest {
     }
 
     @Test
-    public void confirmedTestCopIsStoredAndShownAfterARestartThenSwitchedOff() {
+    public void confirmedTestCopIsStoredAndShownAfterARestartThenSwitchedOffAndOnAgain() {
         View panel = openTestCop();
         Switch testCop = panel.findViewById(1);
         assertFalse(testCop.isChecked());
@@ -72,6 +72,11 @@ public class ModuleCheckPanelTest {
         assertEquals("http://127.0.0.1:8080/cop/", ((EditText) panel.findViewById(3)).getText().toString());
         testCop.setChecked(false);
         assertFalse(store().getBoolean("isTestCopOpen", true));
+
+        // On again with the stored address as shown, unedited.
+        testCop.setChecked(true);
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("http://127.0.0.1:8080/cop/", store().getString("testCopAddr", ""));
     }
 
     @Test

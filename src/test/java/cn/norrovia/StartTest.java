@@ -17,7 +17,7 @@ public class StartTest extends AdvHostTest {
     @Test
     public void shippedConfigMakesEveryAdReady() {
         List<Object> initDone = new ArrayList<>();
-        EventCenter.getInstance().addListener("eventInitULAdvXiaomi", 0, e -> initDone.add("done"));
+        EventCenter.getInstance().addListener("eventULAdvXToutiaoInitiated", 0, e -> initDone.add("done"));
 
         start();
 
@@ -37,7 +37,7 @@ public class StartTest extends AdvHostTest {
     public void emptyAppIdFailsInitAndShowsAreRefused() {
         ULConfig.getInstance().set("s_sdk_adv_toutiao_appid", "");
         List<Object> initDone = new ArrayList<>();
-        EventCenter.getInstance().addListener("eventInitULAdvXiaomi", 0, e -> initDone.add("done"));
+        EventCenter.getInstance().addListener("eventULAdvXToutiaoInitiated", 0, e -> initDone.add("done"));
 
         start();
         show("Banner", BANNER);

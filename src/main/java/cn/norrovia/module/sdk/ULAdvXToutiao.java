@@ -137,7 +137,7 @@ public class ULAdvXToutiao extends ULAdvBase {
                     }
                 });
 
-                EventCenter.getInstance().dispatch("eventInitULAdvXiaomi", null);
+                EventCenter.getInstance().dispatch("eventULAdvXToutiaoInitiated", null);
             }
         });
     }

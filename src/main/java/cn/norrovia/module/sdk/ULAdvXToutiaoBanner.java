@@ -172,6 +172,7 @@ public class ULAdvXToutiaoBanner extends ULAdvObjectBase implements TTAdNative.N
         AdvStatistics.getInstance().submit(AdvStatistics.getInstance().buildLog(TAG, "onNativeExpressAdLoad", getAdvId()));
 
         // Only the first ad is used; the slot asks for a count of 1.
+        if (expressAd != null) expressAd.destroy();
         expressAd = ads.get(0);
 
         // The config value is used as is. The default 30 * 1000 is 30000, i.e. 30 s in
@@ -224,6 +225,7 @@ public class ULAdvXToutiaoBanner extends ULAdvObjectBase implements TTAdNative.N
                 AdvStatistics.getInstance().submit(AdvStatistics.getInstance().buildLog(TAG, "onRenderSuccess", getAdvId()));
                 // 设置成功
                 setAdvState(1);
+                if (bannerContainer == null) return;
 
                 // 移除之前添加的所有view
                 bannerContainer.removeAllViews();
@@ -381,6 +383,7 @@ public class ULAdvXToutiaoBanner extends ULAdvObjectBase implements TTAdNative.N
             @Override
             public void run() {
                 if (expressAd != null) {
+                    expressAd.destroy();
                     expressAd = null;
                 }
 

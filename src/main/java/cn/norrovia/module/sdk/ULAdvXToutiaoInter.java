@@ -131,6 +131,7 @@ public class ULAdvXToutiaoInter extends ULAdvObjectBase implements TTAdNative.Na
 
         ULAdvManager.reportLoadSuccess(getAdvKey());
 
+        if (expressAd != null) expressAd.destroy();
         expressAd = ads.get(0);
         // This listener type includes onAdDismiss, which the banner listener lacks; closing is
         // reported only from there.
@@ -278,6 +279,7 @@ public class ULAdvXToutiaoInter extends ULAdvObjectBase implements TTAdNative.Na
             AdvStatistics.getInstance().submit(AdvStatistics.getInstance().buildLog(TAG, "showAdv", "主activity未创建，无法展示插屏广告", getAdvId()));
 
             Logger.error(TAG, "主activity未创建，无法展示插屏广告");
+            ULAdvManager.onShowFailed(getAdvKey(), "主activity未创建，无法展示插屏广告", object);
             return;
         }
 

@@ -111,7 +111,7 @@ public class ULAdvXToutiaoInterVideo extends ULAdvObjectBase implements TTAdNati
             notifyShowFailed(jsonObject, "广告对象还未创建，初始化还未完成,无法展示广告");
             return;
         }
-        // Only states 2 and 3 are refused here. Any other state goes on to show.
+        // States 2 and 3 are refused here, and so is any state while no ad is held.
         if (this.advState == 2) {
             Logger.w(TAG, "广告加载中,跳过展示");
             sendEventCallback("eventShowToutiaoAdvCallBack", "广告加载中,跳过展示");
@@ -123,6 +123,13 @@ public class ULAdvXToutiaoInterVideo extends ULAdvObjectBase implements TTAdNati
             Logger.w(TAG, "广告未加载就绪,直接跳过当前广告展示");
             sendEventCallback("eventShowToutiaoAdvCallBack", errorMessage);
             notifyShowFailed(jsonObject, errorMessage);
+            return;
+        }
+        // No ad is held after release, even when the state says ready.
+        if (fullScreenVideoAd == null) {
+            Logger.w(TAG, "广告未加载就绪,直接跳过当前广告展示");
+            sendEventCallback("eventShowToutiaoAdvCallBack", "广告未加载就绪,直接跳过当前广告展示");
+            notifyShowFailed(jsonObject, "广告未加载就绪,直接跳过当前广告展示");
             return;
         }
         AdvStatistics.getInstance().submit(AdvStatistics.getInstance().buildLog(TAG, "showAdv", getAdvId()));

@@ -224,7 +224,6 @@ public class ULAdvXToutiaoNativeBase extends ULAdvNativeObjectBase {
 
     @Override
     protected void onAdClose(JsonValue jsonValue) {
-        setShowing(false);
         String advId = CommonUtils.getString(jsonValue.asObject(), "advId", "");
         NativeAdItem item = adapter.getAdItem(advId);
         JsonObject data = new JsonObject();
@@ -235,6 +234,7 @@ public class ULAdvXToutiaoNativeBase extends ULAdvNativeObjectBase {
             data.set("title", resolveTitle((TTNativeAd) item.getAdData()));
         }
         if (isShowing()) {
+            setShowing(false);
             setLoaded(false);
             ULAdvManager.notifyNativeClose(getAdvKey(), data, getShowParams());
         }

@@ -75,7 +75,6 @@ public class TestCopPanel extends BasePanel {
         EditText et = ViewFactory.createEditText(activity, "输入测试cop地址", 3);
         et.setBackgroundColor(Color.WHITE);
         et.setTextColor(Color.BLACK);
-        et.setText(testCopAddr);
         // Each edit copies the text into testCopUrl. onTextChanged runs after beforeTextChanged,
         // so the field ends up holding the new text. Nothing is written to the store here.
         et.addTextChangedListener(new TextWatcher() {
@@ -93,6 +92,7 @@ public class TestCopPanel extends BasePanel {
             public void afterTextChanged(Editable s) {
             }
         });
+        et.setText(testCopAddr);
         h2.addView(tv2);
         h2.addView(et);
 
