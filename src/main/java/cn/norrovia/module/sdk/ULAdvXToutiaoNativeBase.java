@@ -36,18 +36,18 @@ public class ULAdvXToutiaoNativeBase extends ULAdvNativeObjectBase {
      */
     private HashMap<String, String> tagByAdvId = new HashMap<>();
 
-    public ULAdvXToutiaoNativeBase(String advId, String type, String oldTag) {
-        super(advId, type, oldTag);
-        setSdkName("ULXToutiaoNativeAdv");
+    public ULAdvXToutiaoNativeBase(String advId, String type, String advKey) {
+        super(advId, type, advKey);
+        setSdkName(ULAdvXToutiao.NATIVE_ADV_TAG);
     }
 
-    private AdvBridge adapter;
+    private AdvBridge advBridge;
 
     /**
      * A null source becomes "".
      */
-    private String resolveSource(TTNativeAd nad) {
-        String source = nad.getSource();
+    private String resolveSource(TTNativeAd nativeAd) {
+        String source = nativeAd.getSource();
         return source != null ? source : "";
     }
 
@@ -65,9 +65,9 @@ public class ULAdvXToutiaoNativeBase extends ULAdvNativeObjectBase {
         AdvStatistics.getInstance().submit(AdvStatistics.getInstance().buildLog(getLogTag(), "initAdv", getAdvType(), getAdvId()));
         setAdvState(1);
 
-        adapter = ULAdvXToutiao.getAdvBridge();
-        if (adapter.findAdapter(getAdvKey()) == null) {
-            adapter.registerAdapter(getAdvKey(), new AdvAdapterFactory() {
+        advBridge = ULAdvXToutiao.getAdvBridge();
+        if (advBridge.findAdapter(getAdvKey()) == null) {
+            advBridge.registerAdapter(getAdvKey(), new AdvAdapterFactory() {
                 @Override
                 public AdvAdapter createAdapter(Activity activity, String advId, String codeId, AdvAdapterListener listener) {
                     return new ToutiaoNativeAdapter(activity, advId, codeId, listener);
@@ -114,7 +114,7 @@ public class ULAdvXToutiaoNativeBase extends ULAdvNativeObjectBase {
         setShowParams(jsonObject);
         AdvStatistics.getInstance().submit(AdvStatistics.getInstance().buildLog(getLogTag(), "showAdv", getAdvType(), getAdvId()));
         Activity activity = NorroViaManager.getActivity();
-        adapter.loadNative(activity, getAdvKey(), getAdvId(), jsonObject, new AdvBridge.NativeLoadListener() {
+        advBridge.loadNative(activity, getAdvKey(), getAdvId(), jsonObject, new AdvBridge.NativeLoadListener() {
             @Override
             public void onLoadSuccess(JsonObject data, String advId, String callId, NativeAdItem item) {
                 Logger.i(getLogTag(), "onLoadSuccess:" + callId);
@@ -123,24 +123,24 @@ public class ULAdvXToutiaoNativeBase extends ULAdvNativeObjectBase {
                 // and closed in one pass.
                 setShowing(true);
                 setLoaded(true);
-                TTNativeAd tt = (TTNativeAd) item.getAdData();
-                JsonObject native_ = new JsonObject();
-                native_.set("title", resolveTitle(tt));
-                native_.set("desc", resolveDescription(tt));
-                native_.set("url", resolveImageUrl(tt));
-                native_.set("targetTitle", resolveTargetTitle(tt));
-                native_.set("adSource", resolveSource(tt));
-                setAdData(native_);
+                TTNativeAd nativeAd = (TTNativeAd) item.getAdData();
+                JsonObject nativeJson = new JsonObject();
+                nativeJson.set("title", resolveTitle(nativeAd));
+                nativeJson.set("desc", resolveDescription(nativeAd));
+                nativeJson.set("url", resolveImageUrl(nativeAd));
+                nativeJson.set("targetTitle", resolveTargetTitle(nativeAd));
+                nativeJson.set("adSource", resolveSource(nativeAd));
+                setAdData(nativeJson);
                 ULAdvManager.onShowSuccess(getAdvKey(), "展示广告成功", getShowParams());
-                ULAdvManager.reportShow(getAdvKey(), "展示广告成功", native_, getShowParams());
+                ULAdvManager.reportShow(getAdvKey(), "展示广告成功", nativeJson, getShowParams());
                 setShowing(false);
-                ULAdvManager.notifyNativeClose(getAdvKey(), native_, data);
+                ULAdvManager.notifyNativeClose(getAdvKey(), nativeJson, data);
                 // A module check gets the JSON through the show callback instead of load-data
                 // notification.
                 if (CommonUtils.getBoolean(data, "isModuleCheck", false)) {
-                    sendEventCallback("eventShowToutiaoAdvCallBack", native_.toString());
+                    sendEventCallback("eventShowToutiaoAdvCallBack", nativeJson.toString());
                 } else {
-                    ULAdvManager.notifyLoadData(data, getAdvType(), 1, "加载原生广告数据成功", native_);
+                    ULAdvManager.notifyLoadData(data, getAdvType(), 1, "加载原生广告数据成功", nativeJson);
                 }
             }
 
@@ -168,10 +168,10 @@ public class ULAdvXToutiaoNativeBase extends ULAdvNativeObjectBase {
 
     @Override
     public void releaseAdvBase() {
-        if(adapter != null) {
-            AdvAdapter item = adapter.getAdapter(getAdvKey());
-            if(item != null) {
-                item.release();
+        if(advBridge != null) {
+            AdvAdapter nativeAdapter = advBridge.getAdapter(getAdvKey());
+            if(nativeAdapter != null) {
+                nativeAdapter.release();
             }
         }
     }
@@ -207,13 +207,13 @@ public class ULAdvXToutiaoNativeBase extends ULAdvNativeObjectBase {
                 data.add("tag", tag != null ? tag : "");
             }
         }
-        NativeAdItem item = adapter.getAdItem(advId);
+        NativeAdItem item = advBridge.getAdItem(advId);
         if(item != null) {
             item.markClicked();
-            TTNativeAd tt = (TTNativeAd) item.getAdData();
-            ULAdvManager.reportClick(getAdvKey(), "点击", new JsonObject().set("title", resolveTitle(tt)), data);
-            adapter.releaseItem(item);
-            adapter.removeItem(advId);
+            TTNativeAd nativeAd = (TTNativeAd) item.getAdData();
+            ULAdvManager.reportClick(getAdvKey(), "点击", new JsonObject().set("title", resolveTitle(nativeAd)), data);
+            advBridge.releaseItem(item);
+            advBridge.removeItem(advId);
         }
     }
 
@@ -225,7 +225,7 @@ public class ULAdvXToutiaoNativeBase extends ULAdvNativeObjectBase {
     @Override
     protected void onAdClose(JsonValue jsonValue) {
         String advId = CommonUtils.getString(jsonValue.asObject(), "advId", "");
-        NativeAdItem item = adapter.getAdItem(advId);
+        NativeAdItem item = advBridge.getAdItem(advId);
         JsonObject data = new JsonObject();
         // With no item left for the advId, the title is sent empty.
         if (item == null) {
@@ -243,17 +243,17 @@ public class ULAdvXToutiaoNativeBase extends ULAdvNativeObjectBase {
     /**
      * Null or empty becomes the default text.
      */
-    protected String resolveDescription(TTNativeAd sp) {
-        String desc = sp.getDescription();
+    protected String resolveDescription(TTNativeAd nativeAd) {
+        String desc = nativeAd.getDescription();
         return desc == null || "".equals(desc) ? DEFAULT_DESCRIPTION : desc;
     }
 
-    protected String resolveTargetTitle(TTNativeAd sp) {
+    protected String resolveTargetTitle(TTNativeAd nativeAd) {
         return TARGET_TITLE;
     }
 
-    protected String resolveTitle(TTNativeAd sp) {
-        String title = sp.getTitle();
+    protected String resolveTitle(TTNativeAd nativeAd) {
+        String title = nativeAd.getTitle();
         return title == null || "".equals(title) ? DEFAULT_TITLE : title;
     }
 
@@ -261,19 +261,19 @@ public class ULAdvXToutiaoNativeBase extends ULAdvNativeObjectBase {
      * Tries the icon first, then the first entry of the image list, and skips invalid images.
      * Never returns null. A null ad gives "".
      */
-    protected String resolveImageUrl(TTNativeAd splash) {
+    protected String resolveImageUrl(TTNativeAd nativeAd) {
         String imageUrl = "";
-        if (splash == null) return imageUrl;
-        TTImage ad = splash.getIcon();
-        if(ad != null && ad.isValid()) {
-            imageUrl = ad.getImageUrl();
+        if (nativeAd == null) return imageUrl;
+        TTImage image = nativeAd.getIcon();
+        if(image != null && image.isValid()) {
+            imageUrl = image.getImageUrl();
         }
         if (imageUrl == null || "".equals(imageUrl)) {
-            List<TTImage> imageList = splash.getImageList();
+            List<TTImage> imageList = nativeAd.getImageList();
             if (imageList != null && imageList.size() > 0) {
-                ad = imageList.get(0);
-                if(ad != null && ad.isValid()) {
-                    imageUrl = ad.getImageUrl();
+                image = imageList.get(0);
+                if(image != null && image.isValid()) {
+                    imageUrl = image.getImageUrl();
                 }
             }
         }
