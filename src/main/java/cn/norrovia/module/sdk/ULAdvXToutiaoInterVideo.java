@@ -34,7 +34,7 @@ public class ULAdvXToutiaoInterVideo extends ULAdvObjectBase implements TTAdNati
         super(advId,
                 ULAdvManager.typeExp.interVideo.name(),
                 String.format("%s%s%s", ULAdvXToutiaoInterVideo.class.getSimpleName(), "_", advId));
-        setSdkName("ULXToutiaoAdv");
+        setSdkName(ULAdvXToutiao.ADV_TAG);
         setOldAdvType(ULAdvManager.oldTypeExp.fullscreen.name());
     }
 
@@ -192,13 +192,13 @@ public class ULAdvXToutiaoInterVideo extends ULAdvObjectBase implements TTAdNati
      */
     @Override
     public void onError(int code, String message) {
-        final String finalLog = "errCode=" + code + ";errMsg=" + message;
-        Logger.w(TAG, "onError:" + finalLog);
-        AdvStatistics.getInstance().submit(AdvStatistics.getInstance().buildLog(TAG, "onError", getAdvId(), finalLog));
-        errorMessage = finalLog;
+        final String errorInfo = "errCode=" + code + ";errMsg=" + message;
+        Logger.w(TAG, "onError:" + errorInfo);
+        AdvStatistics.getInstance().submit(AdvStatistics.getInstance().buildLog(TAG, "onError", getAdvId(), errorInfo));
+        errorMessage = errorInfo;
         setAdvState(3);
         ULAdvManager.clearLoading(getAdvKey());
-        ULAdvManager.reportLoadFailed(getAdvKey(), finalLog);
+        ULAdvManager.reportLoadFailed(getAdvKey(), errorInfo);
         scheduleReload();
     }
 
