@@ -13,6 +13,7 @@ import cn.norrovia.base.Logger;
 import cn.norrovia.utils.CommonUtils;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -53,7 +54,7 @@ public class ULAdvXToutiaoBanner extends ULAdvObjectBase implements TTAdNative.N
     public ULAdvXToutiaoBanner(String advId) {
         super(advId, ULAdvManager.typeExp.banner.name(),
                 String.format("%s%s%s", ULAdvXToutiaoBanner.class.getSimpleName(), "_", advId));
-        setSdkName("ULXToutiaoAdv");
+        setSdkName(ULAdvXToutiao.ADV_TAG);
     }
 
     @Override
@@ -265,7 +266,7 @@ public class ULAdvXToutiaoBanner extends ULAdvObjectBase implements TTAdNative.N
                 Logger.info(TAG, "onShow");
             }
         });
-        if (expressAd.getInteractionType() == 4) {//判断用户点击广告是否应该触发应用下载
+        if (expressAd.getInteractionType() == TTAdConstant.InteractionType.DOWNLOAD) {//判断用户点击广告是否应该触发应用下载
             expressAd.setDownloadListener(new TTAppDownloadListener() {
                 @Override
                 public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
@@ -410,10 +411,10 @@ public class ULAdvXToutiaoBanner extends ULAdvObjectBase implements TTAdNative.N
 
 
     @Override
-    public void setReady(boolean isDirectOrNot) {
+    public void setReady(boolean enabled) {
         // Stores the flag either way, but only true triggers setup; false leaves existing views
         // and state as they are.
-        sdkInitialized = isDirectOrNot;
+        sdkInitialized = enabled;
         if (sdkInitialized) {
             initAdv();
         }
@@ -425,12 +426,12 @@ public class ULAdvXToutiaoBanner extends ULAdvObjectBase implements TTAdNative.N
     }
 
     @Override
-    public String getTrackingId(String splashId) {
+    public String getTrackingId(String key) {
         return null;
     }
 
     @Override
-    public String getPlacementId(String splashId) {
+    public String getPlacementId(String key) {
         return null;
     }
 

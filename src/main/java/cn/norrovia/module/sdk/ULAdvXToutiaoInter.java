@@ -11,6 +11,7 @@ import cn.norrovia.base.Logger;
 import cn.norrovia.utils.CommonUtils;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -42,7 +43,7 @@ public class ULAdvXToutiaoInter extends ULAdvObjectBase implements TTAdNative.Na
     public ULAdvXToutiaoInter(String advId) {
         super(advId, ULAdvManager.typeExp.inter.name(),
                 String.format("%s%s%s", ULAdvXToutiaoInter.class.getSimpleName(), "_", advId));
-        setSdkName("ULXToutiaoAdv");
+        setSdkName(ULAdvXToutiao.ADV_TAG);
         // Also registered under the older "interstitial" type name.
         setOldAdvType(ULAdvManager.oldTypeExp.interstitial.name());
     }
@@ -225,7 +226,7 @@ public class ULAdvXToutiaoInter extends ULAdvObjectBase implements TTAdNative.Na
         });
 
         // 下载类广告
-        if (expressAd.getInteractionType() == 4) {
+        if (expressAd.getInteractionType() == TTAdConstant.InteractionType.DOWNLOAD) {
             expressAd.setDownloadListener(new TTAppDownloadListener() {
                 @Override
                 public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
@@ -304,11 +305,11 @@ public class ULAdvXToutiaoInter extends ULAdvObjectBase implements TTAdNative.Na
         // onAdDismiss clears it after a show.
         setShowing(true);
 
-        // 2 unless the config says "portrait", which gives 1. Any other or missing value keeps 2.
-        int orientation = 2;
-        String screen_orientation = CommonUtils.getConfigString("screen_orientation", "");
-        if (screen_orientation.equals("portrait")) {
-            orientation = 1;
+        // Horizontal unless the config says "portrait". Any other or missing value keeps horizontal.
+        int orientation = TTAdConstant.HORIZONTAL;
+        String screenOrientation = CommonUtils.getConfigString("screen_orientation", "");
+        if (screenOrientation.equals("portrait")) {
+            orientation = TTAdConstant.VERTICAL;
         }
 
         float windowWidth = CommonUtils.getScreenWidth(NorroViaManager.getActivity());
@@ -344,12 +345,12 @@ public class ULAdvXToutiaoInter extends ULAdvObjectBase implements TTAdNative.Na
 
 
     @Override
-    public String getTrackingId(String splashId) {
+    public String getTrackingId(String key) {
         return null;
     }
 
     @Override
-    public String getPlacementId(String splashId) {
+    public String getPlacementId(String key) {
         return null;
     }
 
@@ -365,8 +366,8 @@ public class ULAdvXToutiaoInter extends ULAdvObjectBase implements TTAdNative.Na
     }
 
     @Override
-    public void setReady(boolean isDirectOrNot) {
-        sdkInitialized = isDirectOrNot;
+    public void setReady(boolean enabled) {
+        sdkInitialized = enabled;
         if (sdkInitialized) {
             initAdv();
         }
