@@ -107,8 +107,8 @@ public class ULAdvXToutiao extends ULAdvBase {
                     }
 
                     @Override
-                    public void fail(int i, String s) {
-                        Logger.log(TAG, "initSdk:fail:code=" + i + ";msg=" + s);
+                    public void fail(int code, String msg) {
+                        Logger.log(TAG, "initSdk:fail:code=" + code + ";msg=" + msg);
                         setInitResult(false);
                         notifyInitDone();
                     }
