@@ -52,32 +52,32 @@ public class TestCopPanel extends BasePanel {
         linearLayout.addView(btnClose);
 
 
-        LinearLayout h1 = ViewFactory.createHorizontalLayout(activity);
-        TextView tv1 = ViewFactory.createTextView(activity, "测试cop");
-        tv1.setGravity(Gravity.LEFT);
+        LinearLayout switchLayout = ViewFactory.createHorizontalLayout(activity);
+        TextView switchLabel = ViewFactory.createTextView(activity, "测试cop");
+        switchLabel.setGravity(Gravity.LEFT);
 
 
         // 开关
-        Pair<View, Switch> btnPair = ViewFactory.createSwitchRow(activity, "测试cop开关", 1);
-        Switch sw = btnPair.second;
+        Pair<View, Switch> switchRow = ViewFactory.createSwitchRow(activity, "测试cop开关", 1);
+        Switch sw = switchRow.second;
         sw.setChecked(isTestCopOpen);
         // The listener reads testCopUrl through this panel, not from the field, so it needs the
         // panel reference.
         sw.setOnCheckedChangeListener(new TestCopSwitchListener(this, activity, sw));
 
 
-        h1.addView(tv1);
-        h1.addView(btnPair.first);
+        switchLayout.addView(switchLabel);
+        switchLayout.addView(switchRow.first);
 
-        LinearLayout h2 = ViewFactory.createHorizontalLayout(activity);
-        TextView tv2 = ViewFactory.createTextView(activity, "测试cop地址");
-        tv2.setGravity(Gravity.LEFT);
-        EditText et = ViewFactory.createEditText(activity, "输入测试cop地址", 3);
-        et.setBackgroundColor(Color.WHITE);
-        et.setTextColor(Color.BLACK);
+        LinearLayout addressLayout = ViewFactory.createHorizontalLayout(activity);
+        TextView addressLabel = ViewFactory.createTextView(activity, "测试cop地址");
+        addressLabel.setGravity(Gravity.LEFT);
+        EditText addressEdit = ViewFactory.createEditText(activity, "输入测试cop地址", 3);
+        addressEdit.setBackgroundColor(Color.WHITE);
+        addressEdit.setTextColor(Color.BLACK);
         // Each edit copies the text into testCopUrl. onTextChanged runs after beforeTextChanged,
         // so the field ends up holding the new text. Nothing is written to the store here.
-        et.addTextChangedListener(new TextWatcher() {
+        addressEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 testCopUrl = s.toString();
@@ -92,12 +92,12 @@ public class TestCopPanel extends BasePanel {
             public void afterTextChanged(Editable s) {
             }
         });
-        et.setText(testCopAddr);
-        h2.addView(tv2);
-        h2.addView(et);
+        addressEdit.setText(testCopAddr);
+        addressLayout.addView(addressLabel);
+        addressLayout.addView(addressEdit);
 
-        linearLayout.addView(h1);
-        linearLayout.addView(h2);
+        linearLayout.addView(switchLayout);
+        linearLayout.addView(addressLayout);
 
 
         scrollView.addView(linearLayout);
