@@ -46,52 +46,51 @@ public class EventCountPanel extends BasePanel {
         rootLayout.addView(btnClose);
 
         //事件对象名
-        String[] eventName = new String[]{"coinChange", "commonEvent", "levelStart", "levelComplete", "itemBuy", "buyAction", "videoPointEvent"};
+        String[] eventNames = new String[]{"coinChange", "commonEvent", "levelStart", "levelComplete", "itemBuy", "buyAction", "videoPointEvent"};
 
-        for (String name : eventName) {
+        for (String name : eventNames) {
             LinearLayout horizontalLayout = ViewFactory.createHorizontalLayout(activity);
             TextView textView = ViewFactory.createTextView(activity, name);
 
             // A missing entry falls back to an empty object, which leads to the placeholder row.
             JsonObject countJson = CommonUtils.toJsonObject(ULAccountTask.eventParams.get(name), new JsonObject());
             int jsonSize = countJson.size();
-            String[] tempObjects = new String[jsonSize];
+            String[] entryTexts = new String[jsonSize];
             // size() and names() come from the same object, so the index i always stays within
             // keyNames.
             List<String> keyNames = countJson.names();
             for (int i = 0; i < jsonSize; i++) {
                 String eventId = keyNames.get(i);
-                JsonObject jsonObject = CommonUtils.toJsonObject(countJson.get(keyNames.get(i)), new JsonObject());
+                JsonObject entryJson = CommonUtils.toJsonObject(countJson.get(eventId), new JsonObject());
 
                 StringBuilder item = new StringBuilder();
                 // Every entry shows its count, coinChange adds change and levelComplete adds time,
                 // and a missing field shows as 0. For example, entry "e1" under coinChange with
                 // count 3 and change -5 shows "e1:【count=3,change=-5】".
-                int count = CommonUtils.optInt(jsonObject.get("count"), 0);
+                int count = CommonUtils.optInt(entryJson.get("count"), 0);
                 item.append("【").append(String.format("count=%s", count));
                 switch (name) {
                     case "coinChange": {
-                        int change = CommonUtils.optInt(jsonObject.get("change"), 0);
+                        int change = CommonUtils.optInt(entryJson.get("change"), 0);
                         item.append(",").append(String.format("change=%s", change));
                         break;
                     }
                     case "levelComplete": {
-                        int time = CommonUtils.optInt(jsonObject.get("time"), 0);
+                        int time = CommonUtils.optInt(entryJson.get("time"), 0);
                         item.append(",").append(String.format("time=%s", time));
                         break;
                     }
                 }
                 item.append("】");
-                String tempItem = String.format("%s:%s", eventId, item.toString());
-                tempObjects[i] = tempItem;
+                entryTexts[i] = String.format("%s:%s", eventId, item);
             }
             // An event type with no entries gets a single "无" item, so its row still shows a
             // value.
             if (jsonSize == 0) {
-                tempObjects = new String[]{"无"};
+                entryTexts = new String[]{"无"};
             }
 
-            Spinner spinner = ViewFactory.createSpinner(activity, tempObjects, 2);
+            Spinner spinner = ViewFactory.createSpinner(activity, entryTexts, 2);
 
             horizontalLayout.addView(textView);
             horizontalLayout.addView(spinner);
