@@ -271,9 +271,7 @@ public class ULAdvXToutiaoBanner extends ULAdvObjectBase implements TTAdNative.N
                 @Override
                 public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                     Logger.info(TAG, "onDownloadActive");
-                    if (!downloading) {
-                        downloading = true;
-                    }
+                    downloading = true;
                 }
 
                 @Override

@@ -64,9 +64,7 @@ public class ULAdvXToutiaoInter extends ULAdvObjectBase implements TTAdNative.Na
             expressAd.destroy();
             expressAd = null;
         }
-        if (adNative != null) {
-            adNative = null;
-        }
+        adNative = null;
     }
 
 
@@ -231,9 +229,7 @@ public class ULAdvXToutiaoInter extends ULAdvObjectBase implements TTAdNative.Na
                 @Override
                 public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                     Logger.info(TAG, "showNormalInterAdv----onDownloadActive:下载中");
-                    if (!downloading) {
-                        downloading = true;
-                    }
+                    downloading = true;
                 }
 
                 @Override

@@ -162,8 +162,8 @@ public class ULAdvXToutiaoInterVideo extends ULAdvObjectBase implements TTAdNati
      */
     @Override
     public void releaseAdvBase() {
-        if (fullScreenVideoAd != null) fullScreenVideoAd = null;
-        if (adNative != null) adNative = null;
+        fullScreenVideoAd = null;
+        adNative = null;
     }
 
     @Override
@@ -279,9 +279,7 @@ public class ULAdvXToutiaoInterVideo extends ULAdvObjectBase implements TTAdNati
                 @Override
                 public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                     Logger.i(TAG, "showFullVideoAdv----onDownloadActive: 下载中，点击下载区域暂停");
-                    if (!downloading) {
-                        downloading = true;
-                    }
+                    downloading = true;
                 }
 
                 @Override
